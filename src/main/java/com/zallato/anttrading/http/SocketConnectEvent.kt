@@ -1,0 +1,7 @@
+package com.zallato.anttrading.http
+
+/**
+ * As a data class, events with equal status compare equal.
+ */
+data class SocketConnectEvent(val status: Boolean) {
+}

@@ -1,0 +1,6 @@
+package com.zallato.anttrading.http
+
+/**
+ * Its one status flag decides data-class equality and copy.
+ */
+data class UPISelectALl(val status: Boolean)
