@@ -206,7 +206,7 @@ class LoginViewModel : ViewModel() {
                 it.data?.register_switch?.let { register_switch ->
                     DataStoreTools.putData("register_switch", register_switch)
                     viewStates = viewStates.copy(
-                        registerSwitch = register_switch
+                        register_switch = register_switch
                     )
                     _viewEvents.send(LoginViewEvent.GetRegisterSwitch)
                 }

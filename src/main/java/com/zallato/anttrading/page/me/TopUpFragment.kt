@@ -221,6 +221,10 @@ class TopUpFragment : Fragment() {
                         setRechargeType()
                     }
 
+                    is TopUpViewEvent.CancelUSDTOrderSuccess -> {
+                        showTipsDialog(1, resources.getString(R.string.order_cancelled))
+                    }
+
                     is TopUpViewEvent.ResetWalletSuccess->{
                         // Closes the loading dialog that was opened from the reset dialog's
                         // onReset.
@@ -357,7 +361,7 @@ class TopUpFragment : Fragment() {
     }
 
     // The two watchers detach each other while updating the opposite field to avoid an update loop.
-    private val usdtTw = object : TextWatcher {
+    private val usdtTw: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
@@ -386,7 +390,7 @@ class TopUpFragment : Fragment() {
         }
     }
 
-    private val spendTw = object : TextWatcher {
+    private val spendTw: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }

@@ -13,17 +13,24 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 import com.zallato.anttrading.http.Api
 import com.zallato.anttrading.http.ApiException
+import com.zallato.anttrading.http.BasicBean
+import com.zallato.anttrading.http.BuyUsdtOrderDetail
+import com.zallato.anttrading.http.BuyUsdtRateBean
+import com.zallato.anttrading.http.RechargeTypeBean
+import com.zallato.anttrading.http.TopUpWalletItemBean
+import com.zallato.anttrading.utils.DataStoreTools
 import java.util.Hashtable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,7 +50,7 @@ class TopUpViewModel : ViewModel() {
             is TopUpViewAction.UpdateWalletType -> {
                 // Only local state changes here, and Successful is sent so the screen re-reads
                 // viewStates.
-                viewStates = viewStates.copy(walletType = action.type)
+                viewStates = viewStates.copy(wallet_type = action.type)
                 viewModelScope.launch {
                     _viewEvents.send(TopUpViewEvent.Successful)
                 }
@@ -141,8 +148,8 @@ class TopUpViewModel : ViewModel() {
                         // The rate and the minimum amount are stored in one copy, so BuyUSDTRate
                         // always sees both from the same response.
                         viewStates = viewStates.copy(
-                            buyUsdtRate = buy_usdt_rate,
-                            buyUsdtMinAmount = buy_usdt_min_amount
+                            buy_usdt_rate = buy_usdt_rate,
+                            buy_usdt_min_amount = buy_usdt_min_amount
                         )
                         _viewEvents.send(TopUpViewEvent.BuyUSDTRate)
                     }
@@ -193,9 +200,9 @@ class TopUpViewModel : ViewModel() {
                                     Color.BLACK, Color.WHITE
                                 )
                                 viewStates = viewStates.copy(
-                                    trc20Address = address.address,
-                                    trc20QrCode = createQRCodeBitmap,
-                                    trc20SuggestReset = address.suggest_reset
+                                    trc20_address = address.address,
+                                    trc20QRcode = createQRCodeBitmap,
+                                    trc20_suggest_reset = address.suggest_reset
                                 )
                             } else if (address.account_type == "erc20") {
                                 val createQRCodeBitmap = createQRCodeBitmap(
@@ -205,9 +212,9 @@ class TopUpViewModel : ViewModel() {
                                     Color.BLACK, Color.WHITE
                                 )
                                 viewStates = viewStates.copy(
-                                    erc20Address = address.address,
-                                    erc20QrCode = createQRCodeBitmap,
-                                    erc20SuggestReset = address.suggest_reset
+                                    erc20_address = address.address,
+                                    erc20QRcode = createQRCodeBitmap,
+                                    erc20_suggest_reset = address.suggest_reset
                                 )
                             }
                         }
@@ -217,6 +224,88 @@ class TopUpViewModel : ViewModel() {
                 }
                 .collect()
         }
+    }
+
+    /**
+     * A call's flow source in the pattern of resetTopupWallet: the call runs on IO, any failure
+     * becomes an ApiException, and a 401 reply is thrown instead of emitted.
+     */
+    private fun <T> source(call: suspend () -> BasicBean<T>): suspend FlowCollector<BasicBean<T>>.() -> Unit = {
+        val res = withContext(Dispatchers.IO) {
+            val response = try {
+                call()
+            } catch (e: Throwable) {
+                throw ApiException.build(e)
+            }
+            XLog.i("res = $response")
+            if (response.code == 401) {
+                cancel()
+                throw ApiException.build(Throwable("401"))
+            }
+            response
+        }
+        emit(res)
+    }
+
+    /** Any failed call is shown to the user through ErrorMessage. */
+    private fun <T> errorHandler(): suspend FlowCollector<T>.(Throwable) -> Unit = { e ->
+        e.message?.apply {
+            _viewEvents.send(TopUpViewEvent.ErrorMessage(this))
+        }
+    }
+
+    private fun topWalletSource() = source { Api.retrofit.topUpWallet() }
+
+    private fun topWalletErrorHandler() = errorHandler<BasicBean<List<TopUpWalletItemBean>>>()
+
+    private fun queryBuyUSDTRateSource() = source { Api.retrofit.buyUsdtRate() }
+
+    private fun queryBuyUSDTRateErrorHandler() = errorHandler<BasicBean<BuyUsdtRateBean>>()
+
+    private fun getRechargeTypeSource() = source { Api.retrofit.rechargeType() }
+
+    private fun getRechargeTypeErrorHandler() = errorHandler<BasicBean<RechargeTypeBean>>()
+
+    /** Stores each flag (1 shown, 0 hidden) where the screen's setRechargeType reads it. */
+    private fun getRechargeTypeCollector(): suspend (BasicBean<RechargeTypeBean>) -> Unit = {
+        it.data?.apply {
+            DataStoreTools.putData("topup_trc20", trc20)
+            DataStoreTools.putData("topup_erc20", erc20)
+            DataStoreTools.putData("topup_inr", inr)
+            _viewEvents.send(TopUpViewEvent.GetRechargeTypeSuccess)
+        }
+    }
+
+    /** The order is made from the INR prepay held in the state. */
+    private fun createBuyUSDTOrderSource() = source { Api.retrofit.createBuyUsdtOrder(viewStates.prepay) }
+
+    private fun createBuyUSDTOrderErrorHandler() = errorHandler<BasicBean<BuyUsdtOrderDetail>>()
+
+    private fun createBuyUSDTOrderCollector(): suspend (BasicBean<BuyUsdtOrderDetail>) -> Unit = {
+        it.data?.apply {
+            _viewEvents.send(TopUpViewEvent.CreateBuyUSDTOrderSuccess(this))
+        } ?: _viewEvents.send(TopUpViewEvent.ErrorMessage(it.msg))
+    }
+
+    private fun queryBuyUSDTOrderSource() = source { Api.retrofit.queryBuyUsdtOrder() }
+
+    private fun queryBuyUSDTOrderErrorHandler() = errorHandler<BasicBean<BuyUsdtOrderDetail>>()
+
+    /** Only an unpaid order comes back with data; without one nothing is shown. */
+    private fun queryBuyUSDTOrderCollector(): suspend (BasicBean<BuyUsdtOrderDetail>) -> Unit = {
+        it.data?.apply {
+            _viewEvents.send(TopUpViewEvent.QueryBuyUSDTOrderStatus(this))
+        }
+    }
+
+    private fun cancelUSDTOrderSource() = source { Api.retrofit.cancelUsdtOrder() }
+
+    private fun cancelUSDTOrderErrorHandler() = errorHandler<BasicBean<BuyUsdtOrderDetail>>()
+
+    private fun cancelUSDTOrderCollector(): suspend (BasicBean<BuyUsdtOrderDetail>) -> Unit = {
+        it.data?.apply {
+            _viewEvents.send(TopUpViewEvent.CancelUSDTOrderSuccess)
+        } ?: _viewEvents.send(TopUpViewEvent.ErrorMessage(it.msg))
     }
 
     /**

@@ -55,7 +55,7 @@ sealed class CreateBankAccountViewEvent {
     /**
      * 账号连接是否需要短信验证
      */
-    data class AccountConnectNeedSMS(val state: Boolean): CreateBankAccountViewEvent()
+    data class AccountConnectNeedSMS(val isNeed: Boolean): CreateBankAccountViewEvent()
 
     /**
      * Events without data are singleton objects, so two emissions of the same event compare equal.
@@ -67,4 +67,13 @@ sealed class CreateBankAccountViewEvent {
      * Carries no payload, so observers learn only that verification passed, not the code used.
      */
     object VerifyOTPSuccess : CreateBankAccountViewEvent()
+
+    /**
+     * 轮询结果：连接成功 / 未知 / 失败，message 为服务器说明
+     */
+    data class LoopAccountSuccess(val message: String) : CreateBankAccountViewEvent()
+
+    data class LoopAccountUnknown(val message: String) : CreateBankAccountViewEvent()
+
+    data class LoopAccountFail(val message: String) : CreateBankAccountViewEvent()
 }

@@ -37,9 +37,9 @@ class CreateBankAccountViewModel : ViewModel() {
     private var loopAccountStateJob: Job? = null
 
     var viewStates = CreateBankAccountViewState()
-        private set
+        internal set
 
-    private val _viewEvents = Channel<CreateBankAccountViewEvent>(Channel.BUFFERED)
+    internal val _viewEvents = Channel<CreateBankAccountViewEvent>(Channel.BUFFERED)
 
     /** Event collected from this [CreateBankAccountViewModel]. */
     val viewEvents = _viewEvents.receiveAsFlow()
@@ -88,7 +88,7 @@ class CreateBankAccountViewModel : ViewModel() {
             }
             // 更新账号id
             is CreateBankAccountViewAction.UpdateAccountId -> {
-                viewStates = viewStates.copy(accountId = action.id)
+                viewStates = viewStates.copy(account_id = action.id)
             }
             // 创建账号
             is CreateBankAccountViewAction.CreateAccount -> {
@@ -120,7 +120,7 @@ class CreateBankAccountViewModel : ViewModel() {
             is CreateBankAccountViewAction.UpdateDetailBean -> {
                 XLog.i("账号详情：detail = ${action.detail}")
                 // Editing is enabled for any online_state other than 1.
-                viewStates = viewStates.copy(detailBean = action.detail, isEdit = action.detail.online_state != 1)
+                viewStates = viewStates.copy(detailBean = action.detail, isEditPhone = action.detail.online_state != 1)
 
                 // 更新 参数对象
                 val type: Type = object : TypeToken<HashMap<String,Any>>(){}.type
@@ -133,7 +133,7 @@ class CreateBankAccountViewModel : ViewModel() {
                     // is rebuilt separately as payment_configs.
                     if (it != "payment_type") map2[it] = map[it].toString()
                 }
-                viewStates = viewStates.copy(extra_params = map2)
+                viewStates = viewStates.copy(app_info = map2)
                 // 更新 支付方式
                 if (map.containsKey("payment_type")){
                     // Gson turns nested JSON objects into LinkedTreeMap when the target type is
@@ -182,7 +182,7 @@ class CreateBankAccountViewModel : ViewModel() {
             is CreateBankAccountViewAction.StopLoopAccountState -> {
                 // The flag is cleared first so the screen reads polling as stopped even before the
                 // cancelled job finishes.
-                viewStates = viewStates.copy(isLoopAccountState = false)
+                viewStates = viewStates.copy(loopAccountState = false)
                 loopAccountStateJob?.cancel()
             }
             // 更新银行账号类型
@@ -258,7 +258,7 @@ class CreateBankAccountViewModel : ViewModel() {
     }
 
     // 点击连接
-    private fun connection() {
+    internal fun connection() {
         viewModelScope.launch {
             flow(connectionBlock(this@CreateBankAccountViewModel))
                 .catch(connectionError(this@CreateBankAccountViewModel))

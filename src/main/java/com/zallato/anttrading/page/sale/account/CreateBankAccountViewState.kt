@@ -28,4 +28,6 @@ data class CreateBankAccountViewState constructor(
     val smsToken: String = "",
     val vmn: String = "",
     val smsSentCount: Int = 0,
+    val showListBtn: Boolean = false,
+    val isLoadingFinish: Boolean = false,
 )

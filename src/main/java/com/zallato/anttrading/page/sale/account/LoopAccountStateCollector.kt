@@ -34,7 +34,7 @@ class LoopAccountStateCollector<T>(
                 // A null server_side_loading leaves the loading state alone and keeps polling.
                 loadingBean.server_side_loading?.let { loading ->
                     viewModel.viewStates = viewModel.viewStates.copy(
-                        loabingState = loading
+                        loopAccountState = loading
                     )
                     if (loading) {
                         viewModel._viewEvents.send(ShowLoading)

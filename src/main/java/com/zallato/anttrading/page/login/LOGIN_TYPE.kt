@@ -1,0 +1,8 @@
+package com.zallato.anttrading.page.login
+
+/**
+ * Who signs in.
+ */
+enum class LOGIN_TYPE {
+    TRADER
+}
