@@ -4,6 +4,7 @@ import android.os.Looper
 import com.zallato.anttrading.page.login.LoginViewAction
 import com.zallato.anttrading.page.login.LoginViewEvent
 import com.zallato.anttrading.page.login.LoginViewModel
+import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,11 +20,14 @@ fun <E> record(flow: Flow<E>): MutableList<E> {
     return events
 }
 
-/** Runs the main looper until condition holds; calls on IO finish on real threads meanwhile. */
+/**
+ * Runs the main looper until condition holds; calls on IO finish on real threads meanwhile. The
+ * looper's clock moves on with real time, so delays on the main thread end too.
+ */
 fun waitUntil(timeoutMillis: Long = 15000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)

@@ -3,6 +3,7 @@ package com.zallato.anttrading.http
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 
 data class AccountDetailBean(
     val account_type: String,
@@ -33,8 +34,8 @@ data class AccountDetailBean(
      * null was written for it.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readValue(
-            AccountDetailBean::class.java.classLoader) as JsonElement?, parcel.readInt(), parcel.readString()!!,
+        parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()?.let(
+            JsonParser::parseString), parcel.readInt(), parcel.readString()!!,
         parcel.readString()!!, parcel.readString()!!, parcel.readInt(), parcel.readString()!!,
         parcel.readString()!!, parcel.readString(), parcel.readString(), parcel.readInt() != 0,
         parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.createStringArrayList(),
@@ -54,7 +55,8 @@ data class AccountDetailBean(
         parcel.writeString(daily_limited_transaction)
         parcel.writeString(daily_limited_volume)
         parcel.writeString(icon)
-        parcel.writeValue(app_info)
+        // A JsonElement is neither Parcelable nor Serializable: it travels as its JSON text.
+        parcel.writeString(app_info?.toString())
         parcel.writeInt(id)
         parcel.writeString(max_amount)
         parcel.writeString(min_amount)
