@@ -134,25 +134,25 @@ class TopUpScreenTest {
         assertEquals(View.VISIBLE, fragment.vb.tvUsdtMinTips.visibility)
     }
 
-    @Test
-    fun nextCreatesTheOrderAndShowsItsPaymentDetails() {
+    /** Buys the prefilled 200 USDT with tvNext and returns the order number that the details show. */
+    private fun orderFromScreen(): String {
         val fragment = start()
         openInr(fragment)
         fragment.vb.tvNext.performClick()
         waitUntil { host.navController.currentDestination?.id == R.id.paymentDetailsFragment }
-        val order = currentText(R.id.tv_order_number)
+        return currentText(R.id.tv_order_number)
+    }
+
+    @Test
+    fun nextCreatesTheOrderAndShowsItsPaymentDetails() {
+        val order = orderFromScreen()
         assertTrue(order, order.matches(Regex("Order number: BU\\d+")))
         assertEquals("Amount: 200.00 USDT (₹16700)", currentText(R.id.tv_amount))
     }
 
     @Test
     fun anUnpaidOrderCanBePaid() {
-        val fragment = start()
-        openInr(fragment)
-        fragment.vb.tvNext.performClick()
-        waitUntil { host.navController.currentDestination?.id == R.id.paymentDetailsFragment }
-        val order = currentText(R.id.tv_order_number)
-        host.navController.popBackStack()
+        val order = orderFromScreen()
         val again = start()
         again.vb.llInr.performClick()
         clickInDialog(again, "payment_not_paid", R.id.tv_pay)
@@ -162,10 +162,7 @@ class TopUpScreenTest {
 
     @Test
     fun anUnpaidOrderCanBeCancelled() {
-        val fragment = start()
-        openInr(fragment)
-        fragment.vb.tvNext.performClick()
-        waitUntil { host.navController.currentDestination?.id == R.id.paymentDetailsFragment }
+        orderFromScreen()
         val again = start()
         again.vb.llInr.performClick()
         clickInDialog(again, "payment_not_paid", R.id.tv_cancel)
