@@ -34,7 +34,7 @@ class AppStart {
         login.dispatch(LoginViewAction.UpdatePassword(BackendStandIn.settings.getProperty("seed_password")))
         login.dispatch(LoginViewAction.Login)
         waitUntil { events.any { it is LoginViewEvent.LoginSuccess || it is LoginViewEvent.ErrorMessage } }
-        println("Login: ${events.last()}")
+        println("Sign-in: ${events.last()::class.simpleName}")
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView

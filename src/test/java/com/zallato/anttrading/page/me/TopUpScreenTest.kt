@@ -134,10 +134,14 @@ class TopUpScreenTest {
         assertEquals(View.VISIBLE, fragment.vb.tvUsdtMinTips.visibility)
     }
 
-    /** Buys the prefilled 200 USDT with tvNext and returns the order number that the details show. */
+    /**
+     * Buys 200 USDT with tvNext and returns the order number that the details show. The amount is
+     * typed, as the rate's prefill can land here before the screen's watchers are on.
+     */
     private fun orderFromScreen(): String {
         val fragment = start()
         openInr(fragment)
+        fragment.vb.etUsdtAmount.setText("200")
         fragment.vb.tvNext.performClick()
         waitUntil { host.navController.currentDestination?.id == R.id.paymentDetailsFragment }
         return currentText(R.id.tv_order_number)
