@@ -46,25 +46,23 @@ fun <T> withSetting(name: String, value: String, block: () -> T): T {
 }
 
 /** Registers username through LoginViewModel, reading the code from the stand-in's log; returns the ViewModel's events. */
-fun register(username: String, password: String = "Secret123", invitationCode: String = BackendStandIn.settings.getProperty("seed_invite_code")): List<LoginViewEvent> {
+fun register(username: String): List<LoginViewEvent> {
     val viewModel = LoginViewModel()
     val events = record(viewModel.viewEvents)
     viewModel.dispatch(LoginViewAction.SendVerifyCode)
     waitUntil { events.any { it is LoginViewEvent.UpdateVerifyCode } }
     val key = events.filterIsInstance<LoginViewEvent.UpdateVerifyCode>().first().data.key
     viewModel.dispatch(LoginViewAction.UpdateAccount(username))
-    viewModel.dispatch(LoginViewAction.UpdatePassword(password))
+    viewModel.dispatch(LoginViewAction.UpdatePassword("Secret123"))
     viewModel.dispatch(LoginViewAction.UpdateVerifyCode(BackendStandIn.shownVerifyCode(key)!!))
-    viewModel.dispatch(LoginViewAction.UpdateInvitationCode(invitationCode))
+    viewModel.dispatch(LoginViewAction.UpdateInvitationCode(BackendStandIn.settings.getProperty("seed_invite_code")))
     viewModel.dispatch(LoginViewAction.RegisterAlsoLogin)
     waitUntil { events.any { it is LoginViewEvent.LoginSuccess || it is LoginViewEvent.WaitingReview || it is LoginViewEvent.ErrorMessage } }
     return events
 }
 
-/** Signs a new user in, as the README's start does before MainActivity opens. */
-fun signInNewUser(): String {
+/** Registers a new user and signs it in, so that each test starts on an account of its own. */
+fun signInNewUser() {
     BackendStandIn.start()
-    val username = "user" + System.nanoTime() + "@zallato.test"
-    check(register(username).any { it is LoginViewEvent.LoginSuccess })
-    return username
+    check(register("user" + System.nanoTime() + "@zallato.test").any { it is LoginViewEvent.LoginSuccess })
 }

@@ -203,11 +203,12 @@ object BackendStandIn {
         accounts[id]?.takeIf { it.owner == user } ?: throw Refused(404, "Account not found")
 
     private fun saveAccount(account: BankAccount, params: Map<String, Any?>): BankAccount {
-        if ((params["account_type"] as? String).isNullOrEmpty()) throw Refused(400, "Please choose the account type")
-        val min = (params["min_amount"] as? String)?.toDoubleOrNull()
-        val max = (params["max_amount"] as? String)?.toDoubleOrNull()
+        val fields = account.fields + params
+        if ((fields["account_type"] as? String).isNullOrEmpty()) throw Refused(400, "Please choose the account type")
+        val min = (fields["min_amount"] as? String)?.toDoubleOrNull()
+        val max = (fields["max_amount"] as? String)?.toDoubleOrNull()
         if (min != null && max != null && min > max) throw Refused(400, "The minimum amount is above the maximum")
-        account.fields = params
+        account.fields = fields
         return account
     }
 

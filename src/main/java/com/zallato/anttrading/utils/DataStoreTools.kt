@@ -17,8 +17,6 @@ object DataStoreTools {
     @Suppress("UNCHECKED_CAST")
     fun <T> getData(key: String, default: T): T = when (default) {
         is Int -> preferences.getInt(key, default)
-        is Long -> preferences.getLong(key, default)
-        is Float -> preferences.getFloat(key, default)
         is Boolean -> preferences.getBoolean(key, default)
         is String -> preferences.getString(key, default)
         else -> throw IllegalArgumentException("Unsupported type of $key")
@@ -28,8 +26,6 @@ object DataStoreTools {
         val editor = preferences.edit()
         when (value) {
             is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             is Boolean -> editor.putBoolean(key, value)
             is String -> editor.putString(key, value)
             else -> throw IllegalArgumentException("Unsupported type of $key")

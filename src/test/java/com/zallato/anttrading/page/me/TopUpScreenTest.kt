@@ -132,16 +132,16 @@ class TopUpScreenTest {
         assertEquals(View.INVISIBLE, fragment.vb.tvUsdtMinTips.visibility)
         fragment.vb.etSpendAmount.setText("999")
         assertEquals(View.VISIBLE, fragment.vb.tvUsdtMinTips.visibility)
+        fragment.vb.llTrc20.performClick()
+        waitUntil { !fragment.vb.tvUsdtMinTips.isShown }
+        fragment.vb.llInr.performClick()
+        waitUntil { fragment.vb.tvUsdtMinTips.isShown }
     }
 
-    /**
-     * Buys 200 USDT with tvNext and returns the order number that the details show. The amount is
-     * typed, as the rate's prefill can land here before the screen's watchers are on.
-     */
+    /** Buys the prefilled 200 USDT with tvNext and returns the order number that the details show. */
     private fun orderFromScreen(): String {
         val fragment = start()
         openInr(fragment)
-        fragment.vb.etUsdtAmount.setText("200")
         fragment.vb.tvNext.performClick()
         waitUntil { host.navController.currentDestination?.id == R.id.paymentDetailsFragment }
         return currentText(R.id.tv_order_number)

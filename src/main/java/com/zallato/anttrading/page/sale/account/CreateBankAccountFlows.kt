@@ -8,6 +8,7 @@ import com.zallato.anttrading.http.ApiException
 import com.zallato.anttrading.http.BasicBean
 import com.zallato.anttrading.http.HttpCode
 import com.zallato.anttrading.http.LoadingStateBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,11 +22,13 @@ import kotlinx.coroutines.withContext
  * of its reply in this package.
  */
 
-/** One call on IO, as editAccountCall makes it: failures become ApiException, 401 is thrown. */
+/** One call on IO, as editAccountCall makes it: failures become ApiException, 401 is thrown; a cancellation stays one. */
 private suspend fun <T> accountCall(call: suspend () -> BasicBean<T>): BasicBean<T> =
     withContext(Dispatchers.IO) {
         val res = try {
             call().also { XLog.i("res = $it") }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             throw ApiException.build(e)
         }

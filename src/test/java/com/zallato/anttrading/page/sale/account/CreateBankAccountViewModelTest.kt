@@ -97,7 +97,7 @@ class CreateBankAccountViewModelTest {
         viewModel.dispatch(UpdateMaxAmount("9000"))
         viewModel.dispatch(EditAccount)
         await(EditAccountSuccessful)
-        assertEquals("9000", viewModel.viewStates.detailBean!!.max_amount)
+        assertEquals("9000" to "sale", viewModel.viewStates.detailBean!!.let { it.max_amount to it.useage_type })
         viewModel.dispatch(UpdateMinAmount("10000"))
         viewModel.dispatch(EditAccount)
         await(ErrorMessage("The minimum amount is above the maximum"))
@@ -144,7 +144,7 @@ class CreateBankAccountViewModelTest {
         await(AccountDisconnectSuccess)
         Thread.sleep(300)
         waitUntil { true }
-        assertFalse(events.any { it is CancelLoopAccountStateEvent || it is LoopAccountSuccess })
+        assertFalse(events.any { it is CancelLoopAccountStateEvent || it is LoopAccountSuccess || it is ErrorMessage })
     }
 
     @Test
