@@ -1,6 +1,11 @@
 package com.zallato.anttrading.http
 
+import com.elvishew.xlog.XLog
 import com.zallato.anttrading.utils.DataStoreTools
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,6 +16,26 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
+
+/**
+ * One call on IO, in the pattern of the app's own calls: failures become ApiException and a 401
+ * reply is thrown; a cancellation stays one.
+ */
+internal suspend fun <T> apiCall(call: suspend () -> BasicBean<T>): BasicBean<T> =
+    withContext(Dispatchers.IO) {
+        val res = try {
+            call().also { XLog.i("res = $it") }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            throw ApiException.build(e)
+        }
+        if (res.code == 401) {
+            cancel()
+            throw ApiException.build(Throwable("401"))
+        }
+        res
+    }
 
 /**
  * The server's calls. baseUrl is set by App from the api_base_url setting; token starts from the

@@ -18,6 +18,7 @@ import com.zallato.anttrading.http.BuyUsdtOrderDetail
 import com.zallato.anttrading.http.BuyUsdtRateBean
 import com.zallato.anttrading.http.RechargeTypeBean
 import com.zallato.anttrading.http.TopUpWalletItemBean
+import com.zallato.anttrading.http.apiCall
 import com.zallato.anttrading.utils.DataStoreTools
 import java.util.Hashtable
 import kotlinx.coroutines.Dispatchers
@@ -226,26 +227,9 @@ class TopUpViewModel : ViewModel() {
         }
     }
 
-    /**
-     * A call's flow source in the pattern of resetTopupWallet: the call runs on IO, any failure
-     * becomes an ApiException, and a 401 reply is thrown instead of emitted.
-     */
-    private fun <T> source(call: suspend () -> BasicBean<T>): suspend FlowCollector<BasicBean<T>>.() -> Unit = {
-        val res = withContext(Dispatchers.IO) {
-            val response = try {
-                call()
-            } catch (e: Throwable) {
-                throw ApiException.build(e)
-            }
-            XLog.i("res = $response")
-            if (response.code == 401) {
-                cancel()
-                throw ApiException.build(Throwable("401"))
-            }
-            response
-        }
-        emit(res)
-    }
+    /** A call's flow source in the pattern of resetTopupWallet: see apiCall. */
+    private fun <T> source(call: suspend () -> BasicBean<T>): suspend FlowCollector<BasicBean<T>>.() -> Unit =
+        { emit(apiCall(call)) }
 
     /** Any failed call is shown to the user through ErrorMessage. */
     private fun <T> errorHandler(): suspend FlowCollector<T>.(Throwable) -> Unit = { e ->

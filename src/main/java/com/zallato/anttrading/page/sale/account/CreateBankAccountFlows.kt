@@ -1,6 +1,5 @@
 package com.zallato.anttrading.page.sale.account
 
-import com.elvishew.xlog.XLog
 import com.zallato.anttrading.http.AccountDetailBean
 import com.zallato.anttrading.http.AccountOptionBean
 import com.zallato.anttrading.http.Api
@@ -8,36 +7,16 @@ import com.zallato.anttrading.http.ApiException
 import com.zallato.anttrading.http.BasicBean
 import com.zallato.anttrading.http.HttpCode
 import com.zallato.anttrading.http.LoadingStateBean
-import kotlinx.coroutines.CancellationException
+import com.zallato.anttrading.http.apiCall
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.withContext
 
 /*
  * The flow pieces that CreateBankAccountViewModel builds its calls from: each joins the handler
  * of its reply in this package.
  */
-
-/** One call on IO, as editAccountCall makes it: failures become ApiException, 401 is thrown; a cancellation stays one. */
-private suspend fun <T> accountCall(call: suspend () -> BasicBean<T>): BasicBean<T> =
-    withContext(Dispatchers.IO) {
-        val res = try {
-            call().also { XLog.i("res = $it") }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            throw ApiException.build(e)
-        }
-        if (res.code == 401) {
-            cancel()
-            throw ApiException.build(Throwable("401"))
-        }
-        res
-    }
 
 /** An account-option call for the account in detailBean, with the params SmsSentFlowBlock sends. */
 private fun accountOptionBlock(
@@ -48,7 +27,7 @@ private fun accountOptionBlock(
     val params = hashMapOf<String, Any?>("action" to action)
     viewModel.viewStates.detailBean?.id?.let { params["product_account"] = it }
     data?.let { params["data"] = it }
-    emit(accountCall { Api.retrofit.accountOption(params) })
+    emit(apiCall { Api.retrofit.accountOption(params) })
 }
 
 // 短信已发送
@@ -82,7 +61,7 @@ internal fun createAccountBlock(
     viewModel: CreateBankAccountViewModel
 ): suspend CoroutineScope.() -> Unit = {
     try {
-        val res = accountCall { Api.retrofit.createAccount(map) }
+        val res = apiCall { Api.retrofit.createAccount(map) }
         if (res.code == 200) viewModel.handleCreateAccountBean(res) else viewModel.handleEditAccountError(Throwable(res.msg))
     } catch (e: ApiException) {
         viewModel.handleEditAccountError(e)
@@ -118,7 +97,7 @@ internal fun disconnectCollect(viewModel: CreateBankAccountViewModel): suspend (
 
 // 查询账号详情
 internal fun accountDetailBlock(viewModel: CreateBankAccountViewModel): suspend FlowCollector<BasicBean<AccountDetailBean>>.() -> Unit =
-    { emit(accountCall { Api.retrofit.accountDetail(viewModel.viewStates.account_id) }) }
+    { emit(apiCall { Api.retrofit.accountDetail(viewModel.viewStates.account_id) }) }
 
 internal fun <T> accountDetailError(viewModel: CreateBankAccountViewModel) = editAccountError<T>(viewModel)
 
@@ -135,7 +114,7 @@ internal fun accountDetailCollect(viewModel: CreateBankAccountViewModel): suspen
  * is passed on; otherwise the answer's state goes on to the status events.
  */
 internal fun loopAccountStateBlock(viewModel: CreateBankAccountViewModel, id: Int): suspend FlowCollector<LoadingStateBean>.() -> Unit = {
-    val res = accountCall { Api.retrofit.loopAccountState(id) }
+    val res = apiCall { Api.retrofit.loopAccountState(id) }
     if (res.code == HttpCode.ERR_LOOP_ACCOUNT_STATE) throw ApiException(res.code, res.msg)
     val answerScope = CoroutineScope(Job())
     LoopAccountStateCollector<BasicBean<LoadingStateBean>>({ _ ->
