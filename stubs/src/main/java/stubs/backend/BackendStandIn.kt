@@ -111,6 +111,7 @@ object BackendStandIn {
         val user = users.find { token.isNotEmpty() && it.token == token } ?: throw Refused(401, "Please log in again")
         val accountPath = Regex("account/(\\d+)(/state)?").matchEntire(path)
         return when {
+            path == "wallet/topup" && setting("topup_trc20") == "0" && setting("topup_erc20") == "0" -> throw Refused(400, "Crypto top-up is closed")
             path == "wallet/topup" -> wallets(user).map { (type, wallet) ->
                 mapOf("address" to wallet.address, "account_type" to type, "suggest_reset" to wallet.suggestReset)
             }

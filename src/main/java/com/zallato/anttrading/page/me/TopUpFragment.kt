@@ -27,6 +27,8 @@ import com.zallato.anttrading.utils.ColorTools
 import com.zallato.anttrading.utils.DataStoreTools
 import com.zallato.anttrading.utils.IconTools
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import kotlinx.coroutines.launch
 
 class TopUpFragment : Fragment() {
@@ -60,7 +62,7 @@ class TopUpFragment : Fragment() {
         onListener()
 
         // This is dispatched after onListener has launched the event collector, so its success
-        // event re-runs setRechargeType.
+        // event re-runs initRadioButton.
         viewModel.dispatch(TopUpViewAction.GetRechargeType)
     }
 
@@ -133,7 +135,9 @@ class TopUpFragment : Fragment() {
     }
 
     private fun onListener() {
-        lifecycleScope.launch {
+        // One collector per view: it ends with the view, and the channel keeps later events for
+        // the next view's collector.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.viewEvents.collect { event ->
                 when (event) {
                     is TopUpViewEvent.Successful -> {
@@ -205,7 +209,7 @@ class TopUpFragment : Fragment() {
                         // For example, a rate of "83.5" shows 16700 INR.
                         vb.etUsdtAmount.setText("200")
                         vb.etSpendAmount.setText(
-                            DecimalFormat("#.##").format(
+                            DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(
                                 200 * viewModel.viewStates.buy_usdt_rate.toDouble()
                             )
 
@@ -218,7 +222,7 @@ class TopUpFragment : Fragment() {
                     }
 
                     is TopUpViewEvent.GetRechargeTypeSuccess->{
-                        setRechargeType()
+                        initRadioButton()
                     }
 
                     is TopUpViewEvent.CancelUSDTOrderSuccess -> {
@@ -368,18 +372,19 @@ class TopUpFragment : Fragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             vb.etSpendAmount.removeTextChangedListener(spendTw)
-            if (!s.isNullOrEmpty() && viewModel.viewStates.buy_usdt_rate.isNotEmpty()) {
+            if (s.toString().toDoubleOrNull() != null && viewModel.viewStates.buy_usdt_rate.isNotEmpty()) {
                 val rate = viewModel.viewStates.buy_usdt_rate.toDouble()
                 // For example, 10 USDT at a rate of "83.5" gives 835.0, which "#.##" formats as
                 // "835". At most two decimals are kept.
                 val inrV = s.toString().toDouble() * rate
-                val d = DecimalFormat("#.##").format(inrV)
+                val d = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT)).format(inrV)
                 // The prepay value is always the INR amount. This side sends the converted figure,
                 // while spendTw sends the raw INR text.
                 viewModel.dispatch(TopUpViewAction.UpdatePrepay(d))
                 vb.etSpendAmount.setText(d)
 
             } else {
+                viewModel.dispatch(TopUpViewAction.UpdatePrepay(""))
                 vb.etSpendAmount.setText("")
             }
         }
@@ -398,16 +403,17 @@ class TopUpFragment : Fragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             vb.etUsdtAmount.removeTextChangedListener(usdtTw)
             XLog.i("法币金额输入---> $s")
-            if (!s.isNullOrEmpty() && viewModel.viewStates.buy_usdt_rate.isNotEmpty()) {
+            if (s.toString().toDoubleOrNull() != null && viewModel.viewStates.buy_usdt_rate.isNotEmpty()) {
                 val rate = viewModel.viewStates.buy_usdt_rate.toDouble()
                 // For example, 1000 INR at a rate of "83.5" gives 11.9760479..., which "#.######"
                 // formats as "11.976048".
                 val usdtV = s.toString().toDouble() / rate
-                val d = DecimalFormat("#.######").format(usdtV)
+                val d = DecimalFormat("#.######", DecimalFormatSymbols(Locale.ROOT)).format(usdtV)
                 viewModel.dispatch(TopUpViewAction.UpdatePrepay(s.toString()))
                 vb.etUsdtAmount.setText(d)
 
             } else {
+                viewModel.dispatch(TopUpViewAction.UpdatePrepay(""))
                 vb.etUsdtAmount.setText("")
             }
         }
@@ -456,11 +462,11 @@ class TopUpFragment : Fragment() {
     }
 
     private fun checkINRUsableAmount() {
-        // The minimum-amount hint appears only while a non-empty INR amount is below
+        // The minimum-amount hint appears only while an INR amount is below a known
         // buy_usdt_min_amount. INVISIBLE keeps its space, so the layout does not jump.
-        if (vb.etSpendAmount.text.isNotEmpty()) {
+        if (vb.etSpendAmount.text.toString().toDoubleOrNull() != null) {
             if (vb.etSpendAmount.text.toString()
-                    .toDouble() < viewModel.viewStates.buy_usdt_min_amount.toDouble()
+                    .toDouble() < (viewModel.viewStates.buy_usdt_min_amount.toDoubleOrNull() ?: 0.0)
             ) {
                 vb.tvUsdtMinTips.visibility = View.VISIBLE
             } else {

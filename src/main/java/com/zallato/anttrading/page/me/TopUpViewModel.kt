@@ -190,7 +190,7 @@ class TopUpViewModel : ViewModel() {
                     // QR encoding and the state updates run in a child coroutine per emission. The
                     // catch above does not see errors raised here.
                     launch {
-                        it.data!!.forEach { address ->
+                        it.data?.forEach { address ->
                             if (address.account_type == "trc20") {
                                 // The code is 800 by 800 pixels with error correction level H and
                                 // no quiet-zone margin.

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.zallato.anttrading.MainActivity
 import com.zallato.anttrading.R
@@ -13,11 +14,14 @@ import com.zallato.anttrading.signInNewUser
 import com.zallato.anttrading.utils.DataStoreTools
 import com.zallato.anttrading.waitUntil
 import com.zallato.anttrading.withSetting
+import java.util.Collections
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,11 +37,15 @@ class TopUpScreenTest {
         signInNewUser()
     }
 
-    /** Opens the app and waits until the screen shows the wallet's address. */
-    private fun start(): TopUpFragment {
+    private fun open(): TopUpFragment {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
-        val fragment = host.childFragmentManager.primaryNavigationFragment as TopUpFragment
+        return host.childFragmentManager.primaryNavigationFragment as TopUpFragment
+    }
+
+    /** Opens the app and waits until the screen shows the wallet's address. */
+    private fun start(): TopUpFragment {
+        val fragment = open()
         waitUntil { fragment.vb.tvRechargeAddressValue.text.isNotEmpty() }
         return fragment
     }
@@ -91,6 +99,22 @@ class TopUpScreenTest {
     }
 
     @Test
+    fun aRefusedWalletListDoesNotCrashTheApp() = withSetting("topup_trc20", "0") {
+        withSetting("topup_erc20", "0") {
+            val crashes = Collections.synchronizedList(mutableListOf<Throwable>())
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+            try {
+                val fragment = open()
+                waitUntil { fragment.viewModel.viewModelScope.coroutineContext.job.children.none() }
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(handler)
+            }
+            assertEquals(listOf<Throwable>(), crashes)
+        }
+    }
+
+    @Test
     fun aWalletFlaggedForResetGetsANewAddress() {
         val fragment = withSetting("wallet_suggest_reset", "1") { start() }
         val old = fragment.vb.tvRechargeAddressValue.text.toString()
@@ -123,6 +147,24 @@ class TopUpScreenTest {
         fragment.vb.etSpendAmount.setText("1670")
         assertEquals("20", fragment.vb.etUsdtAmount.text.toString())
         assertEquals("1670", fragment.viewModel.viewStates.prepay)
+    }
+
+    @Test
+    fun aLoneDecimalPointOrACommaLocaleLeavesTheAmountsUsable() {
+        val fragment = start()
+        openInr(fragment)
+        fragment.vb.etUsdtAmount.setText(".")
+        assertEquals("", fragment.vb.etSpendAmount.text.toString())
+        fragment.vb.etSpendAmount.setText(".")
+        assertEquals("", fragment.vb.etUsdtAmount.text.toString())
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            fragment.vb.etUsdtAmount.setText("10.5")
+            assertEquals("876.75" to "876.75", fragment.vb.etSpendAmount.text.toString() to fragment.viewModel.viewStates.prepay)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
