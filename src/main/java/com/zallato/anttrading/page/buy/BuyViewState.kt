@@ -8,7 +8,7 @@ data class BuyViewState(
     val status: Int = DataStoreTools.getData(
         "buy_on_off_status",
         0
-    ) as Int,
+    ),
     val statistics: BuyStatisticsBean? = null, //统计数据
     val transaction: String? = null,
     val max_amount: String? = null,

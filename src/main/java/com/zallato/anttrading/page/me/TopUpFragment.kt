@@ -101,9 +101,9 @@ class TopUpFragment : Fragment() {
     fun setRechargeType(){
         // A missing flag defaults to 1, so every option stays shown until a stored value turns it
         // off.
-        val trc20 = DataStoreTools.getData("topup_trc20", 1) as Int == 1
-        val erc20 = DataStoreTools.getData("topup_erc20", 1) as Int == 1
-        val inr =  DataStoreTools.getData("topup_inr", 1) as Int == 1
+        val trc20 = DataStoreTools.getData("topup_trc20", 1) == 1
+        val erc20 = DataStoreTools.getData("topup_erc20", 1) == 1
+        val inr =  DataStoreTools.getData("topup_inr", 1) == 1
 
         if (trc20){
             vb.llTrc20.visibility = View.VISIBLE

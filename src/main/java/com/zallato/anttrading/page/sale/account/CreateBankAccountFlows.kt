@@ -117,7 +117,7 @@ internal fun loopAccountStateBlock(viewModel: CreateBankAccountViewModel, id: In
     val res = apiCall { Api.retrofit.loopAccountState(id) }
     if (res.code == HttpCode.ERR_LOOP_ACCOUNT_STATE) throw ApiException(res.code, res.msg)
     val answerScope = CoroutineScope(Job())
-    LoopAccountStateCollector<BasicBean<LoadingStateBean>>({ _ ->
+    LoopAccountStateCollector({ _ ->
         if (answerScope.isActive) res.data?.let { emit(it) }
     }, viewModel, answerScope).emit(res)
 }

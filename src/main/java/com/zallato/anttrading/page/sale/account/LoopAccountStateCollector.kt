@@ -14,16 +14,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles each polled result as BasicBean<LoadingStateBean?>, updating view state and events, then
  * emits Unit downstream for every value, including non-200 results.
  */
-class LoopAccountStateCollector<T>(
+class LoopAccountStateCollector(
     private val downstream: FlowCollector<Unit>,
     private val viewModel: CreateBankAccountViewModel,
     private val scope: CoroutineScope
-) : FlowCollector<T> {
+) : FlowCollector<BasicBean<LoadingStateBean?>> {
 
-    override suspend fun emit(value: T) {
-        val result = value as BasicBean<LoadingStateBean?>
-        if (result.code == 200) {
-            result.data?.let { loadingBean ->
+    override suspend fun emit(value: BasicBean<LoadingStateBean?>) {
+        if (value.code == 200) {
+            value.data?.let { loadingBean ->
                 loadingBean.need_sms?.let { needSMS ->
                     viewModel._viewEvents.send(
                         AccountConnectNeedSMS(
