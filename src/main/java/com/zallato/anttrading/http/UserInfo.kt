@@ -45,8 +45,7 @@ data class UserInfo(var id: Int,
     class Creator : Parcelable.Creator<UserInfo> {
         override fun createFromParcel(parcel: Parcel): UserInfo {
             val id = parcel.readInt()
-            val halfAdmin = parcel.readInt()
-            val admin = halfAdmin != 0
+            val admin = parcel.readInt() != 0
 
             val tmpChapterTopsSize = parcel.readInt()
             val tmpChapterTops = ArrayList<Int>(tmpChapterTopsSize)

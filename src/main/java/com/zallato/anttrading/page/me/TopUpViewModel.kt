@@ -97,11 +97,7 @@ class TopUpViewModel : ViewModel() {
                     } catch (e: Throwable) {
                         throw ApiException.build(e)
                     }
-                    try {
-                        XLog.i("res = $response")
-                    } catch (e: Throwable) {
-                        throw ApiException.build(e)
-                    }
+                    XLog.i("res = $response")
                     // Unauthorized: stop this call and report it as an error
                     if (response.code == 401) {
                         cancel()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 internal class SmsSentFlowBlock(
     private val viewModel: CreateBankAccountViewModel
 ) {
-    suspend operator fun invoke(collector: FlowCollector<BasicBean<AccountOptionBean?>>): Unit {
+    suspend operator fun invoke(collector: FlowCollector<BasicBean<AccountOptionBean?>>) {
         val params = hashMapOf<String, Any?>().apply {
             put("action", "sms_sent")
             // product_account is left out when there is no detail bean or id.
@@ -30,9 +30,7 @@ internal class SmsSentFlowBlock(
         }
         val res = withContext(Dispatchers.IO) {
             val r = try {
-                val r = Api.retrofit.accountOption(params)
-                XLog.i("res = $r")
-                r
+                Api.retrofit.accountOption(params).also { XLog.i("res = $it") }
             } catch (e: Throwable) {
                 // Any request or parsing failure reaches the caller as an ApiException.
                 throw ApiException.build(e)
