@@ -96,9 +96,9 @@ class LoginViewModel : ViewModel() {
                     // The token is stored in DataStore and in Api.token before LoginSuccess is
                     // sent. Whoever reacts to that event finds the token already in place. A 200
                     // reply with no token is reported as an error with the server message.
-                    it.data?.token?.let { it1 ->
-                        DataStoreTools.putData("token", it1)
-                        Api.token = it1
+                    it.data?.token?.let { token ->
+                        DataStoreTools.putData("token", token)
+                        Api.token = token
                         _viewEvents.send(LoginViewEvent.LoginSuccess)
                     } ?: _viewEvents.send(LoginViewEvent.ErrorMessage(it.msg))
                 } else {

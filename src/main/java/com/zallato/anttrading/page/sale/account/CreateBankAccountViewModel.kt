@@ -69,9 +69,9 @@ class CreateBankAccountViewModel : ViewModel() {
                 // by payment_type: a match is replaced in place, otherwise the config is appended,
                 // so at most one entry exists per payment_type.
                 val list = ArrayList(viewStates.payment_configs)
-                val indexF = list.indexOfFirst { m -> m["payment_type"] == action.configMap["payment_type"] }
-                if (indexF == -1)list.add(action.configMap)
-                else list[indexF] = action.configMap
+                val index = list.indexOfFirst { m -> m["payment_type"] == action.configMap["payment_type"] }
+                if (index == -1)list.add(action.configMap)
+                else list[index] = action.configMap
                 viewStates = viewStates.copy(payment_configs = list)
                 XLog.i("UpdatePaymentConfigs =====》 list2Json = ${GsonInstance.getInstance().gson.toJson(list)}")
                 // This runs after payment_configs is set so that app_info["payment_type"] mirrors
@@ -127,13 +127,13 @@ class CreateBankAccountViewModel : ViewModel() {
                 // Gson reads untyped JSON numbers as Double, so a value of 5 comes back as 5.0 and
                 // is stored as "5.0" by the toString below.
                 val map = Gson().fromJson<HashMap<String,Any>>(action.detail.app_info, type)
-                val map2 = HashMap<String,Any>()
+                val appInfo = HashMap<String,Any>()
                 map.keys.forEach {
                     // Every extra parameter except payment_type is kept as a string. payment_type
                     // is rebuilt separately as payment_configs.
-                    if (it != "payment_type") map2[it] = map[it].toString()
+                    if (it != "payment_type") appInfo[it] = map[it].toString()
                 }
-                viewStates = viewStates.copy(app_info = map2)
+                viewStates = viewStates.copy(app_info = appInfo)
                 // 更新 支付方式
                 if (map.containsKey("payment_type")){
                     // Gson turns nested JSON objects into LinkedTreeMap when the target type is
@@ -159,10 +159,10 @@ class CreateBankAccountViewModel : ViewModel() {
             // 删除支付方式
             is CreateBankAccountViewAction.DeletePaymentType -> {
                 val list = ArrayList(viewStates.payment_configs)
-                val indexF = list.indexOfFirst { m -> m["payment_type"] == action.delMap["payment_type"] }
+                val index = list.indexOfFirst { m -> m["payment_type"] == action.delMap["payment_type"] }
                 // Nothing changes and no event is sent when no entry has that payment_type.
-                if (indexF != -1) {
-                    list.removeAt(indexF)
+                if (index != -1) {
+                    list.removeAt(index)
                     viewStates = viewStates.copy(payment_configs = list)
                     updateExtraParam()
                     viewModelScope.launch {
