@@ -3,5 +3,4 @@ package com.zallato.anttrading.http
 /**
  * As a data class, events with equal status compare equal.
  */
-data class SaleModuleStartButtonStateEvent(val status: Boolean) {
-}
+data class SaleModuleStartButtonStateEvent(val status: Boolean)

@@ -3,5 +3,4 @@ package com.zallato.anttrading.http
 /**
  * As a data class, events with equal status compare equal.
  */
-data class SocketConnectEvent(val status: Boolean) {
-}
+data class SocketConnectEvent(val status: Boolean)

@@ -6,7 +6,7 @@ import com.zallato.anttrading.utils.DataStoreTools
 /**
  * Omitting status reads the stored sale_on_off_status value, falling back to 0.
  */
-data class SellViewState constructor(
+data class SellViewState(
     val page: Int = 1,
     val accountIds: MutableList<Int> = mutableListOf(),
     val statistics: SaleStatisticsBean? = null,

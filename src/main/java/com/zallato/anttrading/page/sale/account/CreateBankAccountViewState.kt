@@ -7,7 +7,7 @@ import com.zallato.anttrading.room.BankAccountConfigItem
  * app_info, detailConfig and payment_configs hold mutable maps, and copy() shares them, so editing
  * one in place changes every copied state.
  */
-data class CreateBankAccountViewState constructor(
+data class CreateBankAccountViewState(
     val account_id: Int = 0,
     val account_type: String = "",
     val account_name: String = "",

@@ -5,7 +5,7 @@ import com.zallato.anttrading.http.QueryUpiItemBean
 /**
  * copy() keeps the same list instance unless a new one is passed.
  */
-data class UPISelectViewState constructor(
+data class UPISelectViewState(
     val list: List<QueryUpiItemBean> = arrayListOf(),
     val accountID: Int = 0,
     val selCount: Int = 0,
